@@ -1,0 +1,9 @@
+package com.evdaro.executor;
+
+/**
+ * Outcome of one execution.
+ */
+public enum ExecuteStatus {
+    SUCCESS,
+    FAIL
+}
