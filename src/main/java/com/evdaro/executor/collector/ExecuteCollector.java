@@ -26,6 +26,11 @@ public interface ExecuteCollector {
                 adaptive.collect(type, param, result);
                 return result;
             }
+
+            @Override
+            public String toString() {
+                return executor.toString();
+            }
         };
     }
 }
