@@ -1,7 +1,6 @@
 package com.evdaro.executor.support.task;
 
 import com.evdaro.common.microkernel.extension.ServiceLoader;
-import com.evdaro.executor.spring.annotation.EnableExecutor;
 import com.evdaro.framework.core.domain.ApplicationContainer;
 import com.evdaro.framework.core.service.lifecycle.AppLifecycleRegistry;
 import com.evdaro.framework.core.service.lifecycle.DefaultAppLifecycleRegistry;
@@ -10,8 +9,6 @@ import com.evdaro.framework.core.service.switchable.SwitchableRegistry;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.Configuration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -21,21 +18,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class TaskEngineLifecycleTest {
 
-    @Configuration
-    @EnableExecutor
-    static class Config {
-        @Bean
-        Collecting collecting() {
-            return new Collecting();
-        }
-    }
-
     @Test
     void enginesFollowTheApplicationSwitch() {
         DefaultAppLifecycleRegistry lifecycle = (DefaultAppLifecycleRegistry) ServiceLoader.load(AppLifecycleRegistry.class).getDefault();
         DefaultSwitchableRegistry switchable = (DefaultSwitchableRegistry) ServiceLoader.load(SwitchableRegistry.class).getDefault();
         TaskExecuteEngine engines = TaskExecuteEngine.getInstance();
-        try (AnnotationConfigApplicationContext ignored = new AnnotationConfigApplicationContext(Config.class)) {
+        try (AnnotationConfigApplicationContext ignored = new AnnotationConfigApplicationContext(Collecting.class)) {
             lifecycle.start(new ApplicationContainer());
             SingleTaskEngine first = engines.getByTaskType("collect");
             assertTrue(first.isLatent(), "switchable engines wait for online");

@@ -1,7 +1,6 @@
 package com.evdaro.executor.support.task;
 
 import com.evdaro.common.microkernel.extension.ServiceLoader;
-import com.evdaro.executor.spring.annotation.EnableExecutor;
 import com.evdaro.framework.core.domain.ApplicationContainer;
 import com.evdaro.framework.core.exception.StatusCodeException;
 import com.evdaro.framework.core.service.lifecycle.AppLifecycleRegistry;
@@ -14,8 +13,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.Configuration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -25,20 +22,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class TaskJobProducersTest {
 
-    @Configuration
-    @EnableExecutor
-    static class Config {
-        @Bean
-        Collecting collecting() {
-            return new Collecting();
-        }
-    }
-
     @Test
     void queuedTasksRunOnTheEngineWorkers() throws InterruptedException {
         System.setProperty("executor.task.switchable", "false");
         DefaultAppLifecycleRegistry lifecycle = (DefaultAppLifecycleRegistry) ServiceLoader.load(AppLifecycleRegistry.class).getDefault();
-        try (AnnotationConfigApplicationContext ignored = new AnnotationConfigApplicationContext(Config.class)) {
+        try (AnnotationConfigApplicationContext ignored = new AnnotationConfigApplicationContext(Collecting.class)) {
             lifecycle.start(new ApplicationContainer());
             assertTrue(TaskExecuteEngine.getInstance().getByTaskType("collect").isStarted());
 
