@@ -11,17 +11,7 @@ public final class JsonObject {
         this.value = value;
     }
 
-    /**
-     * A JSON text is parsed; any other value (a map, a bean) is taken as it is.
-     */
     public static JsonObject toJsonObject(Object value) {
-        if (value instanceof String) {
-            try {
-                return new JsonObject(Jsons.mapper().readTree((String) value));
-            } catch (java.io.IOException e) {
-                throw new IllegalArgumentException("not JSON: " + value, e);
-            }
-        }
         return new JsonObject(value);
     }
 
