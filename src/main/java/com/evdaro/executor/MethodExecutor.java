@@ -2,10 +2,9 @@ package com.evdaro.executor;
 
 import com.evdaro.framework.core.common.parser.MethodParamParser;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.function.Function;
-
-import org.springframework.core.NestedExceptionUtils;
 
 /**
  * Runs one reflected method on a bean from beanFactory, with arguments parsed from
@@ -95,9 +94,9 @@ public class MethodExecutor implements IExecutor {
                         .result(returnValue).build();
             }
         } catch (Throwable ex) {
-            // Throws the deepest cause, for example the exception raised inside the method instead
-            // of the reflection wrapper. Falls back to ex when it has no cause.
-            Throwable targetException = NestedExceptionUtils.getRootCause(ex);
+            // Throws the exception raised inside the method instead of the reflection wrapper;
+            // any other exception is thrown as it is.
+            Throwable targetException = ex instanceof InvocationTargetException ? ex.getCause() : ex;
             targetException = targetException == null ? ex : targetException;
             throw targetException;
         }

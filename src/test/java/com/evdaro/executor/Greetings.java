@@ -36,7 +36,7 @@ public class Greetings {
 
     @Executor
     public String boom(String reason) {
-        throw new IllegalStateException("boom: " + reason);
+        throw new IllegalStateException("boom: " + reason, new IllegalArgumentException("inner"));
     }
 
     public static class Person {

@@ -78,7 +78,7 @@ public class TaskExecuteEngine implements Closeable {
         return addSingleTaskEngine(taskType, executor, workSize);
     }
 
-    public SingleTaskEngine addSingleTaskEngine(String taskType, IExecutor executor, int workSize) {
+    public synchronized SingleTaskEngine addSingleTaskEngine(String taskType, IExecutor executor, int workSize) {
         SingleTaskEngine singleTaskEngine;
         // An existing engine for the type is reused; the executor and workSize passed in are then
         // ignored.

@@ -16,7 +16,7 @@ public class TaskJobProducers {
      */
     private static final TaskExecuteEngine TASK_EXECUTE_ENGINE = TaskExecuteEngine.getInstance();
 
-    public static void addTask(String taskType, Object params) {
+    public static synchronized void addTask(String taskType, Object params) {
 
         IExecutor executor = ExecutorManager.INSTANCE.getExecutor(taskType);
         // Fails before any engine is created or task queued if no executor is registered for the
@@ -36,7 +36,7 @@ public class TaskJobProducers {
         TASK_EXECUTE_ENGINE.getExecuteManager().addTask(taskType, params);
     }
 
-    public static void addTask(String taskType, Object params, LocalDateTime executeEarliestTime) {
+    public static synchronized void addTask(String taskType, Object params, LocalDateTime executeEarliestTime) {
 
         IExecutor executor = ExecutorManager.INSTANCE.getExecutor(taskType);
         AssertStatus.notNull(executor, "executor type[{}] not exit.", taskType);

@@ -30,6 +30,7 @@ class TaskJobProducersTest {
             lifecycle.start(new ApplicationContainer());
             assertTrue(TaskExecuteEngine.getInstance().getByTaskType("collect").isStarted());
 
+            TaskJobProducers.addTask("collect", "later", LocalDateTime.now().plusHours(1));
             TaskJobProducers.addTask("collect", "a");
             TaskJobProducers.addTask("collect", "b", LocalDateTime.now());
 

@@ -79,6 +79,11 @@ public class LocalTaskJobExecuteManager implements TaskJobExecuteManager {
             if (job == null) {
                 break;
             }
+            // a job not yet due goes back on the tail
+            if (job.getExecuteEarliestTime() != null && job.getExecuteEarliestTime().isAfter(LocalDateTime.now())) {
+                jobLinkedBlockingDeque.addLast(job);
+                continue;
+            }
             jobs.add(job);
         }
 
@@ -111,11 +116,9 @@ public class LocalTaskJobExecuteManager implements TaskJobExecuteManager {
         taskJob.setExecuteParam(ExecuteParam.builder()
                 .param(params).executeId(executeId).build());
 
-        LinkedBlockingDeque<TaskJob> jobLinkedBlockingDeque = dequeConcurrentHashMap.get(taskType);
-        if (jobLinkedBlockingDeque == null) {
-            jobLinkedBlockingDeque = new LinkedBlockingDeque<>();
-            dequeConcurrentHashMap.put(taskType, jobLinkedBlockingDeque);
-        }
+        taskJob.setExecuteEarliestTime(executeEarliestTime);
+
+        LinkedBlockingDeque<TaskJob> jobLinkedBlockingDeque = dequeConcurrentHashMap.computeIfAbsent(taskType, type -> new LinkedBlockingDeque<>());
         logger.info("addTask type:{}, params:{}, executeEarliestTime : {}", taskType, params, executeEarliestTime);
         jobLinkedBlockingDeque.addLast(taskJob);
     }
