@@ -228,23 +228,23 @@ public class SingleTaskEngine implements Closeable {
         selfExecutorService.shutdown();
         taskExecutorService.shutdown();
         // 任务执行服务调用awaitTermination阻塞直到线程终止，每次最多阻塞2分钟
-        long alreadyWait = 0;
+        long taskAlreadyWait = 0;
         try {
             // Workers are drained first because the main thread waits on their latch; the main
             // executor can only finish after the batch does.
             while (!taskExecutorService.awaitTermination(TERMINATION_AWAITING_MINUTES, TimeUnit.MINUTES)) {
-                alreadyWait += TERMINATION_AWAITING_MINUTES;
-                logger.error("TaskExecutor.destroy : taskExecutor still alive after {} minutes...", alreadyWait);
+                taskAlreadyWait += TERMINATION_AWAITING_MINUTES;
+                logger.error("TaskExecutor.destroy : taskExecutor still alive after {} minutes...", taskAlreadyWait);
             }
         } catch (InterruptedException e) {
             logger.error("TaskExecutor.destroy : error during taskExecutor awaitTermination.", e);
         }
 
-        long alreadyWait1 = 0;
+        long selfAlreadyWait = 0;
         try {
             while (!selfExecutorService.awaitTermination(TERMINATION_AWAITING_MINUTES, TimeUnit.MINUTES)) {
-                alreadyWait1 += TERMINATION_AWAITING_MINUTES;
-                logger.error("SelfExecutor.destroy : selfExecutor still alive after {} minutes...", alreadyWait1);
+                selfAlreadyWait += TERMINATION_AWAITING_MINUTES;
+                logger.error("SelfExecutor.destroy : selfExecutor still alive after {} minutes...", selfAlreadyWait);
             }
         } catch (InterruptedException e) {
             logger.error("SelfExecutor.destroy : error during selfExecutor awaitTermination.", e);
