@@ -59,8 +59,8 @@ public class AnnotationExecutorProcessor extends InstantiationAwareBeanPostProce
             Executor annotation = AnnotatedElementUtils.findMergedAnnotation(method, Executor.class);
             if (null != annotation) {
                 // The lambda defers bean lookup by type until MethodExecutor calls it.
-                MethodExecutor methodTaskJobExecutor = new MethodExecutor(beanClass, method, (type) -> applicationContext.getBean(type));
-                ExecutorManager.INSTANCE.registerExecutor(getExecutorName(annotation, method), methodTaskJobExecutor);
+                MethodExecutor methodExecutor = new MethodExecutor(beanClass, method, (type) -> applicationContext.getBean(type));
+                ExecutorManager.INSTANCE.registerExecutor(getExecutorName(annotation, method), methodExecutor);
             }
         }
     }

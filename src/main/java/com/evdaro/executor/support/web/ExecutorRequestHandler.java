@@ -47,8 +47,8 @@ public class ExecutorRequestHandler implements RequestHandler {
             param = WebUtils.getRequestBody(request);
         }
         try {
-            ExecuteResult execute = ExecutorManager.INSTANCE.execute(taskType, param);
-            WebUtils.write(writer, Jsons.toJsonString(Response.success(execute)));
+            ExecuteResult executeResult = ExecutorManager.INSTANCE.execute(taskType, param);
+            WebUtils.write(writer, Jsons.toJsonString(Response.success(executeResult)));
         } catch (Exception e) {
             LOGGER.error("ExecutorRequestHandler execute error, type:{}", taskType);
             WebUtils.write(writer, Jsons.toJsonString(Response.error(e.getMessage())));
